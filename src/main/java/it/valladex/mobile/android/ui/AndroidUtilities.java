@@ -15,10 +15,6 @@ import javax.annotation.Nonnull;
  **********************************************************************************************************************/
 public final class AndroidUtilities
   {
-    private AndroidUtilities()
-      {
-      }
-
     /**
      * Returns the given date with the hour and minute of the picker.
      */
