@@ -27,8 +27,8 @@ import org.openide.util.Lookup;
 public class AndroidExternalFileSystem implements FileSystem
   {
     /**
-     * Created on the first getFreeSpace() call and reused after that, so it is always tied to the
-     * external storage directory seen at that moment.
+     * Created on the first getFreeSpace() call and refreshed with restat() on each later one, so it
+     * reports the external storage directory seen at that moment.
      */
     @CheckForNull
     private StatFs statFs;
@@ -75,6 +75,10 @@ public class AndroidExternalFileSystem implements FileSystem
         if (statFs == null)
           {
             statFs = new StatFs(getExternalStorageDirectory().getAbsolutePath());
+          }
+        else
+          {
+            statFs.restat(getExternalStorageDirectory().getAbsolutePath());
           }
 
         // Cast before multiplying. For example, 1,000,000 blocks × 4096 bytes = 4,096,000,000,

@@ -49,23 +49,30 @@ public class AndroidInternalFileSystem implements FileSystem
     public File getFile (@Nonnull final String name)
       throws IOException
       {
-        // The directory part of the name becomes the getDir() name and the last part becomes the
-        // file inside it. For example, "cache/x.db" gives getDir("cache") plus "x.db", and "a/b/c"
-        // passes "a/b" as one directory name.
+        // The first directory of the name becomes the getDir() name and the rest becomes the path
+        // inside it. For example, "cache/x.db" gives getDir("cache") plus "x.db", and "a/b/c"
+        // gives getDir("a") plus "b/c".
         final File f = new File(name); 
+        final int slash = f.getPath().indexOf(File.separatorChar);
         // MODE_PRIVATE keeps the folder private to this application. getDir() creates the folder
-        // if needed, so no mkdirs() call is required.
-        final File dir = context.getDir(f.getParent(), Context.MODE_PRIVATE);
-        return new File(dir, f.getName());   
+        // if needed; mkdirs() creates the folders below it.
+        final File dir = context.getDir((slash < 0) ? f.getParent() : f.getPath().substring(0, slash), Context.MODE_PRIVATE);
+        final File file = new File(dir, f.getPath().substring(slash + 1));
+        file.getParentFile().mkdirs();
+        return file;
       }
 
     @Override @Nonnegative
     public synchronized long getFreeSpace()
       {
+        // Measures the data partition that holds the folders returned by getDir().
         if (statFs == null)
           {
-            // Measures the root filesystem, not the folder returned by getDir().
-            statFs = new StatFs("/");
+            statFs = new StatFs(context.getFilesDir().getPath());
+          }
+        else
+          {
+            statFs.restat(context.getFilesDir().getPath());
           }
 
         // Cast to long before multiplying so large volumes don't overflow int.

@@ -2,7 +2,6 @@ package it.valladex.mobile.android.io;
 
 import android.content.Context;
 import android.os.Environment;
-import android.os.StatFs;
 
 import it.valladex.mobile.io.FileSystem;
 
@@ -44,15 +43,20 @@ public class AndroidFileSystemsTest
         final FileSystem fileSystem = withContext(AndroidInternalFileSystem::new);
         final File dir = RuntimeEnvironment.getApplication().getDir("cache", Context.MODE_PRIVATE);
         assertWritesAndReadsBack(fileSystem, "cache/notes.txt", new File(dir, "notes.txt"));
+        assertWritesAndReadsBack(fileSystem, "cache/2026/12/notes.txt", new File(dir, "2026/12/notes.txt"));
       }
 
     @Test
-    public void internalFreeSpaceIsAvailableBlocksOfRootAsLong()
+    public void internalFreeSpaceIsAvailableBlocksOfDataPartitionAsLongAndFollowsChanges()
       {
-        ShadowStatFs.registerStats("/", 2_000_000, 1_000_000, 1_000_000);
+        final File filesDir = RuntimeEnvironment.getApplication().getFilesDir();
+        ShadowStatFs.registerStats("/", 100, 50, 10);
+        ShadowStatFs.registerStats(filesDir, 2_000_000, 1_000_000, 1_000_000);
         final FileSystem fileSystem = withContext(AndroidInternalFileSystem::new);
-        assertEquals(1_000_000L * new StatFs("/").getBlockSize(), fileSystem.getFreeSpace());
+        assertEquals(1_000_000L * ShadowStatFs.BLOCK_SIZE, fileSystem.getFreeSpace());
         assertTrue(fileSystem.getFreeSpace() > Integer.MAX_VALUE);
+        ShadowStatFs.registerStats(filesDir, 2_000_000, 900_000, 900_000);
+        assertEquals(900_000L * ShadowStatFs.BLOCK_SIZE, fileSystem.getFreeSpace());
       }
 
     @Test
@@ -65,7 +69,9 @@ public class AndroidFileSystemsTest
         final FileSystem fileSystem = withContext(AndroidExternalFileSystem::new);
         final String packageName = RuntimeEnvironment.getApplication().getPackageName();
         assertWritesAndReadsBack(fileSystem, "maps/a.bin", new File(root, packageName + "/maps/a.bin"));
-        assertEquals(30L * new StatFs(root.getPath()).getBlockSize(), fileSystem.getFreeSpace());
+        assertEquals(30L * ShadowStatFs.BLOCK_SIZE, fileSystem.getFreeSpace());
+        ShadowStatFs.registerStats(root, 100, 50, 20);
+        assertEquals(20L * ShadowStatFs.BLOCK_SIZE, fileSystem.getFreeSpace());
       }
 
     @Test
