@@ -151,7 +151,7 @@ public class AndroidCommonUITasks implements CommonUITasks
         return new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener()
           {
             @Override
-            public void onTimeSet (final @Nonnull TimePicker timePicker, final int hurOfDay, final int minute)
+            public void onTimeSet (final @Nonnull TimePicker timePicker, final int hourOfDay, final int minute)
               {
                 // The callback's hour and minute arguments are not used. The updater reads the
                 // picker when update() is called instead.
