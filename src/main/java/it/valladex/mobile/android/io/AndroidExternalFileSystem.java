@@ -34,7 +34,7 @@ public class AndroidExternalFileSystem implements FileSystem
     private StatFs statFs;
 
     @Nonnull
-    private final Context context = (Context)Lookup.getDefault().lookup(Context.class);
+    private final Context context = Lookup.getDefault().lookup(Context.class);
 
     @Override @Nonnull
     public OutputStream openFileOutput (@Nonnull final String path)
@@ -83,7 +83,7 @@ public class AndroidExternalFileSystem implements FileSystem
 
         // Cast before multiplying. For example, 1,000,000 blocks × 4096 bytes = 4,096,000,000,
         // which is more than Integer.MAX_VALUE.
-        return (long)statFs.getAvailableBlocks() * (long)statFs.getBlockSize();
+        return (long)statFs.getAvailableBlocks() * statFs.getBlockSize();
       }
 
     @Override

@@ -29,7 +29,7 @@ public class AndroidInternalFileSystem implements FileSystem
     private StatFs statFs;
 
     @Nonnull
-    private final Context context = (Context)Lookup.getDefault().lookup(Context.class);
+    private final Context context = Lookup.getDefault().lookup(Context.class);
 
     @Override @Nonnull
     public OutputStream openFileOutput (@Nonnull final String path)
@@ -76,7 +76,7 @@ public class AndroidInternalFileSystem implements FileSystem
           }
 
         // Cast to long before multiplying so large volumes don't overflow int.
-        return (long)statFs.getAvailableBlocks() * (long)statFs.getBlockSize();
+        return (long)statFs.getAvailableBlocks() * statFs.getBlockSize();
       }
 
     @Override
