@@ -89,8 +89,7 @@ public class AndroidExternalFileSystem implements FileSystem
     @Override
     public boolean isWritable()
       {
-        final String state = getExternalStorageState();
-        return Environment.MEDIA_MOUNTED.equals(state);
+        return Environment.MEDIA_MOUNTED.equals(getExternalStorageState());
       }
 
     /**
